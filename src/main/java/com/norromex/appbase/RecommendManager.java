@@ -142,7 +142,7 @@ else if (!ConstBase.isPackageInstalled(packageName)) {
 				mLoader.displayImage(recommendInfo.imageURL, adImage, mOptions, 
 						new SimpleImageLoadingListener() {
 					@Override
-				    public void onLoadingComplete(Bitmap loadedImage) {
+				    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				        if(loadedImage != null) {
 				        	adImage.setImageBitmap(loadedImage);
 							recommendIn();
