@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 
@@ -53,10 +54,13 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** WeChat, with its launcher activity. */
 	protected void installWeixin() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.tencent.mm";
-		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
 	}
 
 	/** The last intent handed to WeChat, or null. */
