@@ -24,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import configserver.ConfigServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -40,6 +46,24 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(NotificationCenter.class, "instance", null);
 		ReflectionHelpers.setStaticField(AppDelegateBase.class, "handler", null);
 		ImageLoader.getInstance().destroy();
+		for (File file : www == null ? new File[0] : www.listFiles()) {
+			file.delete();
+		}
+	}
+
+	private static File www;
+
+	/** Serves body as the file name of the config and update server's stand-in, on the proxy port. */
+	protected static void serve(String name, byte[] body) throws IOException {
+		if (www == null) {
+			www = Files.createTempDirectory("www").toFile();
+			ConfigServer.start(Integer.getInteger("http.proxyPort"), www);
+		}
+		Files.write(new File(www, name).toPath(), body);
+	}
+
+	protected static void serve(String name, String body) throws IOException {
+		serve(name, body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	protected MainActivity launch(Intent intent) {
@@ -49,7 +73,7 @@ public abstract class AppTestBase {
 	/** Runs the main looper for the given time, letting background threads finish their work. */
 	protected void settle(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 100) {
-			Thread.sleep(20);
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
