@@ -4,23 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import configserver.ConfigServer;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * The start, not a test: Robolectric, the app's host here, creates AppDelegate from the manifest
@@ -28,20 +22,15 @@ import java.time.Duration;
  * and update servers are the stand-in in stubs/configserver, serving its files/ on the proxy port.
  * mvn -q test -Dtest=AppStart -Drobolectric.logging=stdout
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		ConfigServer.start(Integer.getInteger("http.proxyPort"), new File("stubs/configserver/files"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Robolectric.buildActivity(main, launch).setup();
-		for (int i = 0; i < 50; ++i) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
+		settle(5000);
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		if (shown != null) {
 			System.out.println("Shown: " + shadowOf(shown).getTitle() + ": " + shadowOf(shown).getMessage());

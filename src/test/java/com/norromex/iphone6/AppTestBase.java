@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -76,6 +77,13 @@ public abstract class AppTestBase {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+	}
+
+	/** A picture file, as the gallery would give. */
+	protected File photoFile() throws IOException {
+		File file = new File(app.getFilesDir(), "photo.png");
+		Files.copy(Paths.get("src/main/res/drawable/icon.png"), file.toPath());
+		return file;
 	}
 
 	/** WeChat, with its launcher activity. */

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -95,8 +93,7 @@ public class MainActivityTest extends AppTestBase {
 	@Test
 	public void sharesPickedPhotoFromFileOrContentUri() throws Exception {
 		installWeixin();
-		final File file = new File(app.getFilesDir(), "photo.png");
-		Files.copy(Paths.get("src/main/res/drawable/icon.png"), file.toPath());
+		final File file = photoFile();
 		Uri content = Uri.parse("content://media/external/images/media/7");
 		shadowOf(app.getContentResolver()).setCursor(content, new BaseCursor() {
 			@Override

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class WeixinCallbackTest extends AppTestBase {
 
@@ -50,8 +48,7 @@ public class WeixinCallbackTest extends AppTestBase {
 		assertEquals("t42", sent.getStringExtra("transaction"));
 		assertEquals("回复", sent.getStringExtra("text"));
 
-		File file = new File(app.getFilesDir(), "photo.png");
-		Files.copy(Paths.get("src/main/res/drawable/icon.png"), file.toPath());
+		File file = photoFile();
 		click(main.getWindow().getDecorView(), R.id.tab_photo_panel);
 		main.onActivityResult(MainActivity.PICK_PICTURE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		click(main.sendPhotoFragment.getView(), R.id.btn_send);
