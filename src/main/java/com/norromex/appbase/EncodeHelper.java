@@ -16,7 +16,7 @@ public class EncodeHelper
 	{		
 		Object obj = object.get(strKey);
 		// Dates come back from seconds. For example, 1.5 becomes 1500 ms.
-		if (cls == Date.class)
+		if (cls == Date.class && obj != null)
 		{
 			String strDate = obj.toString();
 			Date date = new Date();

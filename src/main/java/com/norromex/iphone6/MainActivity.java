@@ -169,13 +169,13 @@ public class MainActivity extends MainActivityBase implements FragmentDelegate {
 					path = cursor.getString(column_index);
 				} 
 				catch (Throwable e) { // file:/// ...
-					String uri = data.getDataString();
+					String uri = data == null ? null : data.getDataString();
 					String prefix = "file://";
-					if (uri.startsWith(prefix)) {
+					if (uri != null && uri.startsWith(prefix)) {
 						path = uri.substring(prefix.length());
 					}
 				}
-				// Other URI forms leave path null and only show the toast.
+				// Other URI forms, or none, leave path null and only show the toast.
 				if (path == null) {
 					Toast.makeText(this, "ERROR", Toast.LENGTH_SHORT).show();
 				} else {

@@ -40,6 +40,7 @@ public class BaseLibraryTest extends AppTestBase {
 		EncodeHelper.encode(map, "date", new Date(1500));
 		assertEquals(1.5, map.get("date"));
 		assertEquals(1500, EncodeHelper.decodeDate(map, "date").getTime());
+		assertNull(EncodeHelper.decodeDate(map, "missing"));
 
 		EncodeHelper.encode(map, "n", 3);
 		EncodeHelper.encode(map, "n", null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.norromex.iphone6.AppTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -61,5 +63,13 @@ public class UpdateServiceTest extends AppTestBase {
 		Notification failed = shadowOf(notifications).getAllNotifications().get(0);
 		TextView text = (TextView) failed.contentView.apply(app, null).findViewById(R.id.content_view_text1);
 		assertEquals("Game：下载失败", text.getText().toString());
+	}
+
+	@Test
+	public void restartWithoutIntentStops() {
+		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class).create();
+		service.get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertEquals(0, shadowOf(notifications).size());
 	}
 }

@@ -126,11 +126,16 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void unknownPickedUriShowsError() {
+	public void pickWithoutFileUriShowsError() {
 		MainActivity main = launch(null);
-		View photo = pick(main, new Intent().setData(Uri.parse("http://example.com/a.png")));
-		assertEquals("ERROR", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, photo.findViewById(R.id.preview_panel).getVisibility());
+		Intent[] results = { new Intent().setData(Uri.parse("http://example.com/a.png")), new Intent(), null };
+		for (Intent result : results) {
+			int toasts = ShadowToast.shownToastCount();
+			View photo = pick(main, result);
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("ERROR", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.GONE, photo.findViewById(R.id.preview_panel).getVisibility());
+		}
 	}
 
 	@Test

@@ -63,6 +63,10 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		DFile df = new DFile();
 		df.appNameString = intent.getStringExtra("appName");
 		df.downloadUrlString = intent.getStringExtra("url");
