@@ -188,7 +188,7 @@ public class YWQCUpdate {
 
 		ParseXmlService service = new ParseXmlService();
 		try {
-			String path = "http://updates.example/service/redirect/query"
+			String path = "https://updates.example/service/redirect/query"
 					+ "?p=" + _packageName + "&pt=android&f=upgrade";
 			URL url = new URL(path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -261,7 +261,7 @@ public class YWQCUpdate {
 
 	  private void normalUpdate(){
           String url=null;
-          url="http://updates.example/service/redirect/query"+ "?p="+AppDelegateBase.getApp().getPackageName()+"&pt=android&f=normalupgrade";
+          url="https://updates.example/service/redirect/query"+ "?p="+AppDelegateBase.getApp().getPackageName()+"&pt=android&f=normalupgrade";
           String downloadUrlString = url;
           Intent updateIntent = new Intent(mContext,
                   UpdateService.class);
