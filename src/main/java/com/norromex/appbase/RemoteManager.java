@@ -90,9 +90,10 @@ public class RemoteManager {
 			@Override
 			protected String doInBackground(Void... params) {
 				String result = "";
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(SERVICE_URL_PREFIX);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setReadTimeout(5 * 1000);
 					conn.setRequestMethod("GET");
 					InputStream inStream = conn.getInputStream();
@@ -107,6 +108,10 @@ public class RemoteManager {
 					result = sb.toString();
 				} catch (Exception e) {
 					;
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 
 				return result;

@@ -165,6 +165,8 @@ public class UpdateService extends Service {
 					}
 					fos.close();
 					is.close();
+				} else {
+					throw new IOException("external storage is not mounted");
 				}
 			} catch (MalformedURLException e) {
 				Message msg = new Message();

@@ -187,17 +187,22 @@ public class YWQCUpdate {
 		int versionCode = getVersionCode();
 
 		ParseXmlService service = new ParseXmlService();
+		HttpURLConnection conn = null;
 		try {
 			String path = "https://updates.example/service/redirect/query"
 					+ "?p=" + _packageName + "&pt=android&f=upgrade";
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(5000);
 			conn.setRequestMethod("GET");
 			InputStream inStream = conn.getInputStream();
 			mHashMap = service.parseXml(inStream);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		hasNewVersion = UPDATE_ERROR;
 		if (mHashMap != null && mHashMap.get("version") != null) {
