@@ -17,10 +17,10 @@ import com.norromex.appbase.MMAlert;
 import com.norromex.appbase.MainActivityBase;
 import com.norromex.appbase.wxapi.WeixinManager;
 import com.norromex.iphone6.startup.ActivityStartupInitializer;
-import com.norromex.iphone6.data3.ToastNotifier;
-import com.norromex.iphone6.data.BannerAdLoader;
+import com.norromex.iphone6.ads.ToastNotifier;
+import com.norromex.iphone6.ads.BannerAdLoader;
 import com.norromex.iphone6.tracking.DownloadTracker;
-import com.norromex.iphone6.data2.LaunchStatsReporter;
+import com.norromex.iphone6.tracking.LaunchStatsReporter;
 
 import java.util.ArrayList;
 import java.util.List;

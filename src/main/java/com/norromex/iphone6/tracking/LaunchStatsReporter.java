@@ -1,4 +1,4 @@
-package com.norromex.iphone6.data2;
+package com.norromex.iphone6.tracking;
 
 import android.app.Activity;
 

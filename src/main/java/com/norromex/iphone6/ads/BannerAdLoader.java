@@ -1,4 +1,4 @@
-package com.norromex.iphone6.data;
+package com.norromex.iphone6.ads;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package com.norromex.iphone6.data3;
+package com.norromex.iphone6.ads;
 
 import android.app.Activity;
 import android.content.Context;
