@@ -49,42 +49,26 @@ public class EncodeHelper
 		// Falls back to Integer, so a stored 3 reads as 3.0.
 		Integer i = (Integer)decode(object, strKey, Integer.class); 
 		if (i != null){
-			return (double)i;
+			return i;
 		}
 		
 		return defaultValue;
 	}
 	
 	public static String decodeString(Map object, String strKey ){
-		
-		String s = (String)decode(object, strKey, String.class);
-		
-		return s;
-				
+		return (String)decode(object, strKey, String.class);
 	}
 	
 	public static List decodeList(Map object, String strKey) {
-		
-		List list = (List)decode(object, strKey, List.class);
-		
-		return list;
-				
+		return (List)decode(object, strKey, List.class);
 	}
 	
 	public static Map decodeMap(Map object, String strKey){
-		
-		Map map = (Map)decode(object, strKey, Map.class);
-		
-		return map;
-		
+		return (Map)decode(object, strKey, Map.class);
 	}
 
 	public static Date decodeDate(Map object, String strKey){
-		
-		Date d = (Date)decode(object, strKey, Date.class);
-		
-		return d;
-		
+		return (Date)decode(object, strKey, Date.class);
 	}
 	
 	public static void encode(Map object, String strKey, Object obj)

@@ -177,10 +177,9 @@ public abstract class MainActivityBase extends Activity implements IRunningState
 		        Toast.makeText(MainActivityBase.this, contentDesc, Toast.LENGTH_LONG).show();
 				try {
 					PackageManager packageManager = MainActivityBase.this.getPackageManager();
-					Intent intent = new Intent();
 					// This returns null when WeChat is not installed. startActivity then throws,
 					// and the catch below swallows it, so only the toast is shown.
-					intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+					Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
 					MainActivityBase.this.startActivity(intent);
 				} catch (Exception e) {
 				}
@@ -195,7 +194,7 @@ public abstract class MainActivityBase extends Activity implements IRunningState
 			}
 		};	
 		
-		String tip = String.format("微信号已复制！求关注");
+		String tip = "微信号已复制！求关注";
 		String content = String.format("关注微信号(%s)，将不定期推送好玩资讯!\n\n您只需 打开微信->搜索->粘贴微信号->加关注", weixinID);		
 		
 		MyAlertDialog dialog = new MyAlertDialog(this, tip, content,

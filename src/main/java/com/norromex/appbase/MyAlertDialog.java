@@ -3,6 +3,7 @@ package com.norromex.appbase;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +40,7 @@ public class MyAlertDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		this.setContentView(R.layout.alert_dialog);  
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0)); 
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		this.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		this.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		TextView title = (TextView) findViewById(R.id.title);

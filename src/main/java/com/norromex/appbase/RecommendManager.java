@@ -173,18 +173,18 @@ else if (!ConstBase.isPackageInstalled(packageName)) {
 				updateIntent.putExtra("packageName", mContext.getPackageName());  
 				mContext.startService(updateIntent);
 				
-				Map<String, String> purchase = new HashMap<String, String>();
-				purchase.put(recommendInfo.name, "install");
-				MobclickAgent.onEvent(AppDelegateBase.getApp(), "recommends", purchase);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put(recommendInfo.name, "install");
+				MobclickAgent.onEvent(AppDelegateBase.getApp(), "recommends", params);
 			}
 		});
 		skipBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				recommendOut();
-				Map<String, String> purchase = new HashMap<String, String>();
-				purchase.put(recommendInfo.name, "skip");
-				MobclickAgent.onEvent(AppDelegateBase.getApp(), "recommends", purchase);
+				Map<String, String> params = new HashMap<String, String>();
+				params.put(recommendInfo.name, "skip");
+				MobclickAgent.onEvent(AppDelegateBase.getApp(), "recommends", params);
 			}
 		});
 		

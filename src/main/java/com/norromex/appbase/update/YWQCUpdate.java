@@ -59,9 +59,7 @@ public class YWQCUpdate {
 		AsyncTask<Void, Void, Integer> task = new AsyncTask<Void, Void, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				int hasNewVersion = UPDATE_NO_NEW_VERSION;
-				hasNewVersion = isUpdate();
-				return hasNewVersion;
+				return isUpdate();
 			}
 
 			@Override
@@ -148,9 +146,7 @@ public class YWQCUpdate {
 				AsyncTask<Void, Void, Integer> task = new AsyncTask<Void, Void, Integer>() {
 					@Override
 					protected Integer doInBackground(Void... params) {
-						int hasNewVersion = UPDATE_NO_NEW_VERSION;
-						hasNewVersion = isUpdate();
-						return hasNewVersion;
+						return isUpdate();
 					}
 
 					@Override
@@ -265,9 +261,7 @@ public class YWQCUpdate {
 	}
 
 	  private void normalUpdate(){
-          String url=null;
-          url="https://updates.example/service/redirect/query"+ "?p="+AppDelegateBase.getApp().getPackageName()+"&pt=android&f=normalupgrade";
-          String downloadUrlString = url;
+          String downloadUrlString="https://updates.example/service/redirect/query"+ "?p="+AppDelegateBase.getApp().getPackageName()+"&pt=android&f=normalupgrade";
           Intent updateIntent = new Intent(mContext,
                   UpdateService.class);
           updateIntent.putExtra("appName", mContext.getString(R.string.app_name));
